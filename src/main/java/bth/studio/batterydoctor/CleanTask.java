@@ -32,6 +32,7 @@ import bth.studio.batterydoctor.task.ProcessEntry;
             try
             {
                 int index = 0;
+                int killed = 0;
                 ProcessEntry processEntry = null;
 
                 // Only checked entries are killed, by package name, so every process of a package
@@ -45,12 +46,13 @@ import bth.studio.batterydoctor.task.ProcessEntry;
 
                     	fragment.activityManager
                                 .killBackgroundProcesses(processEntry.getPackageName());
+                        killed++;
                     }
                     index++;
                 }
 
                 // Set killed Count
-                fragment.killedCount = index;
+                fragment.killedCount = killed;
 
                 // The 1500 ms pause gives the system time to reclaim memory before onPostExecute
                 // measures it.

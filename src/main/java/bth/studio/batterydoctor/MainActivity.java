@@ -23,6 +23,8 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import bth.studio.batterydoctor.service.BatteryService;
+
 import com.bth.studio.BroadcastProcess;
 
 import java.util.List;
@@ -84,14 +86,14 @@ public class MainActivity extends AppCompatActivity {
             }
             if (fragment != null) {
                 getSupportFragmentManager().beginTransaction()
-                        .a(R.id.content_frame, fragment)
-                        .b();
+                        .replace(R.id.content_frame, fragment)
+                        .commit();
 
                 // update selected item and title
                 drawerList.setItemChecked(position, true);
                 drawerList.setSelection(position);
                 setTitle(navigationTitles[position]);
-                drawerLayout.i(drawerList);
+                drawerLayout.closeDrawer(drawerList);
             } else {
                 // error in creating fragment
                 Log.e("MainActivity", "Error in creating fragment");
@@ -246,6 +248,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
+        startService(new Intent(this, BatteryService.class));
         BroadcastProcess.init(this);
         //google ads
         BroadcastProcess.loadBanner(this,findViewById(R.id.liner_ads),
@@ -306,15 +309,15 @@ public class MainActivity extends AppCompatActivity {
         if (extras!=null) {
             startPage = extras.getInt("flagCharger", 0);
             if (startPage == 1) {//startpage==1 la quick charge
-                tx.a(R.id.content_frame, new QuickChargeFragment());
-                tx.b();
+                tx.replace(R.id.content_frame, new QuickChargeFragment());
+                tx.commit();
             } else {
-                tx.a(R.id.content_frame, new HomeFragment());
-                tx.b();
+                tx.replace(R.id.content_frame, new HomeFragment());
+                tx.commit();
             }
         }else {
-            tx.a(R.id.content_frame, new HomeFragment());
-            tx.b();
+            tx.replace(R.id.content_frame, new HomeFragment());
+            tx.commit();
         }
     }
 

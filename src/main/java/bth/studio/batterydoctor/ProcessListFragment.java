@@ -98,7 +98,7 @@ public class ProcessListFragment extends Fragment implements ProcessListListener
                 if (!isCharging) {
                     timeLabel.setText(getResources().getString(R.string.time_left));
                     remainingTimeView.setVisibility(View.VISIBLE);
-                    remainingTimeView.setTime(info.remainingHours, info.remainingMinutes);
+                    remainingTimeView.setTime(info.hours, info.minutes);
                     if(isFull){
                         timeLabel.setText(getResources().getString(R.string.full));
                         remainingTimeView.setVisibility(View.INVISIBLE);
@@ -107,7 +107,7 @@ public class ProcessListFragment extends Fragment implements ProcessListListener
 
                 } else {
                     remainingTimeView.setVisibility(View.VISIBLE);
-                    remainingTimeView.setTime(info.remainingHours, info.remainingMinutes);
+                    remainingTimeView.setTime(info.hours, info.minutes);
                     timeLabel.setText(getResources().getString(R.string.charging_timer_left1));
 
                 }

@@ -111,11 +111,11 @@ private Editor preferencesEditor;
 		}
 		else if (CustomModeSettings.isMuteEnabled(getApplicationContext()))
 		{
-			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
 		} 
 		else
 		{
-			audioManager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+			audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		}
 		}
 		catch(Exception  e)
