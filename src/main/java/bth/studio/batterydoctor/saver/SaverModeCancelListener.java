@@ -4,19 +4,20 @@ import android.app.Activity;
 import android.view.View;
 
 /**
- * Cancel of the super power saving screen: returns flags 0, so the caller unticks the mode.
+ * Cancel of a saver mode screen: returns flags 0 with RESULT_OK, so SaverFragment unticks the
+ * mode, and closes the screen.
  */
 class SaverModeCancelListener implements View.OnClickListener {
-	final Saver_Mode activity;
+	final Activity activity;
 
-	SaverModeCancelListener(Saver_Mode activity) {
+	SaverModeCancelListener(Activity activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(View v) {
-		activity.intent.setFlags(0);
-		activity.setResult(Activity.RESULT_OK, activity.intent);
+		activity.getIntent().setFlags(0);
+		activity.setResult(Activity.RESULT_OK, activity.getIntent());
 		activity.finish();
 	}
 }

@@ -3,7 +3,6 @@ package bth.studio.batterydoctor.saver;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
-import android.content.Intent;
 import android.media.AudioManager;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
@@ -16,10 +15,9 @@ import bth.studio.batterydoctor.quickchanger.BatteryStatus;
 
 /**
  * Activity that applies the sleep mode: ringer silent, Wi-Fi, Bluetooth and mobile data off.
+ * OK applies it; Cancel returns as the other mode screens do.
  */
 public class SleepMode extends Activity implements OnClickListener {
-	Intent intent;
-
 	public void applySleepMode() {
 		try {
 			((AudioManager) getSystemService(Context.AUDIO_SERVICE))
@@ -46,31 +44,21 @@ public class SleepMode extends Activity implements OnClickListener {
 			Log.e("mobiledata", e.toString());
 		}
 
-		intent.setFlags(1);
-		setResult(RESULT_OK, intent);
+		getIntent().setFlags(1);
+		setResult(RESULT_OK, getIntent());
 		finish();
 	}
 
 	@Override
 	public void onClick(View v) {
-		switch (v.getId()) {
-		case R.id.btnsleepok:
-			applySleepMode();
-			break;
-		case R.id.btnsleepcancel:
-			intent.setFlags(0);
-			setResult(RESULT_OK, intent);
-			finish();
-			break;
-		}
+		applySleepMode();
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dialog_sleepmode);
-		intent = getIntent();
 		findViewById(R.id.btnsleepok).setOnClickListener(this);
-		findViewById(R.id.btnsleepcancel).setOnClickListener(this);
+		findViewById(R.id.btnsleepcancel).setOnClickListener(new SaverModeCancelListener(this));
 	}
 }
