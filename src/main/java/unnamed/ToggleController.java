@@ -34,7 +34,7 @@ public abstract class ToggleController {
     }
 
     /**
-     * True when the instance was made for another application, as after a restart of it.
+     * True when there is no instance yet, or it was made with another application context.
      */
     static boolean isStale(ToggleController instance, Context context) {
         return instance == null || instance.context != context.getApplicationContext();
