@@ -72,14 +72,6 @@ public class BatteryServiceHomeTest {
         return got;
     }
 
-    private static MainActivity launch() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("bth.studio.batterydoctor", "bth.studio.batterydoctor.MainActivity");
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Test
     public void batteryChangeIsResentWithChargeOrDischargeTime() {
         startService();
@@ -119,7 +111,7 @@ public class BatteryServiceHomeTest {
     public void homeShowsLevelTimesAndDetails() {
         startService();
         battery(50, BatteryManager.BATTERY_STATUS_DISCHARGING, 0);
-        MainActivity activity = launch();
+        MainActivity activity = MainActivityTest.launch();
         assertEquals("4 : 10", text(activity, R.id.tv_time_call));
         assertEquals("6 : 56 2 : 55 5 : 33", text(activity, R.id.tv_time_sms) + " "
                 + text(activity, R.id.tv_time_internet) + " " + text(activity, R.id.tv_time_nhac));
@@ -139,7 +131,7 @@ public class BatteryServiceHomeTest {
         AppOpsManager ops = (AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE);
         shadowOf(ops).setMode(AppOpsManager.OP_WRITE_SETTINGS, Process.myUid(), app.getPackageName(),
                 writeSettingsMode);
-        return launch().findViewById(R.id.btn_otimus);
+        return MainActivityTest.launch().findViewById(R.id.btn_otimus);
     }
 
     @Test

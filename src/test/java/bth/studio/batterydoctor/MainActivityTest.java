@@ -24,7 +24,7 @@ import bth.studio.batterydoctor.service.BatteryService;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    private static MainActivity launch() {
+    static MainActivity launch() {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName("bth.studio.batterydoctor", "bth.studio.batterydoctor.MainActivity");
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
@@ -36,7 +36,7 @@ public class MainActivityTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 
-    private static void tapDrawerRow(MainActivity activity, int row) {
+    static void tapDrawerRow(MainActivity activity, int row) {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getAdapter().getView(row, null, drawer), row, row);
         shadowOf(Looper.getMainLooper()).idle();

@@ -98,13 +98,8 @@ public class ProcessesTest {
         install("com.example.system", ApplicationInfo.FLAG_SYSTEM);
         ServiceController<BatteryService> service = Robolectric.buildService(BatteryService.class).create();
         try {
-            Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                    .setClassName(app, MainActivity.class.getName());
-            MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-            idle();
-            ListView drawer = activity.findViewById(R.id.left_drawer);
-            drawer.performItemClick(drawer.getAdapter().getView(3, null, drawer), 3, 3);
-            idle();
+            MainActivity activity = MainActivityTest.launch();
+            MainActivityTest.tapDrawerRow(activity, 3);
             ListView list = activity.findViewById(R.id.listtaks);
             assertEquals(Arrays.asList("com.example.alpha", "com.example.beta"), texts(list, R.id.process_name));
 

@@ -24,7 +24,6 @@ import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import bth.studio.batterydoctor.quickchanger.BatteryStatus;
@@ -65,12 +64,8 @@ public class QuickChargeTest {
     }
 
     private View open() {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("bth.studio.batterydoctor", "bth.studio.batterydoctor.MainActivity");
-        activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        idle();
-        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, 1, 1);
-        idle();
+        activity = MainActivityTest.launch();
+        MainActivityTest.tapDrawerRow(activity, 1);
         return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
     }
 

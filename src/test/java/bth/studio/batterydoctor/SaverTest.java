@@ -17,7 +17,6 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -84,13 +83,8 @@ public class SaverTest {
 
     /** Opens the Saver screen from the drawer, cancels mode n from its toggle, then opens it from its row. */
     private Activity cancelThenOpen(int n, Class<? extends Activity> screen, int cancelId) {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName("bth.studio.batterydoctor", "bth.studio.batterydoctor.MainActivity");
-        main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        idle();
-        ListView drawer = main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(2), 2, drawer.getItemIdAtPosition(2));
-        idle();
+        main = MainActivityTest.launch();
+        MainActivityTest.tapDrawerRow(main, 2);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)
                 instanceof SaverFragment);
         saver = main.findViewById(R.id.relative_1).getRootView();
