@@ -4,6 +4,7 @@ import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREG
 import static android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_SERVICE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -116,6 +117,20 @@ public class ProcessesTest {
         } finally {
             service.destroy();
         }
+    }
+
+    @Test
+    public void leavingProcessesBeforeItsListArrivesKeepsHomeShown() {
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        MainActivity activity = MainActivityTest.launch();
+        MainActivityTest.tapDrawerRow(activity, 3);
+        MainActivityTest.tapDrawerRow(activity, 0);
+        for (int i = 0; i < held.size(); i++) {
+            held.get(i).run();
+        }
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof HomeFragment);
     }
 
     private static ActivityManager.RunningAppProcessInfo process(String name, int pid, int importance) {
