@@ -6,8 +6,9 @@ import android.provider.Settings;
 import unnamed.AppPreferences;
 
 /**
- * Saves the current brightness in the background, then switches to automatic mode on the main
- * thread. This order stores the manual value before the mode changes.
+ * Saves the current brightness and brightness mode in the background, then switches to automatic
+ * mode on the main thread. This order stores the previous values before the mode changes; Stop on
+ * Home puts them back.
  */
 class BrightnessTask extends AsyncTask<Void, Void, Void> {
     final HomeFragment homeFragment;
@@ -22,6 +23,10 @@ class BrightnessTask extends AsyncTask<Void, Void, Void> {
     }
 
     protected Void saveBrightness(Void... params) {
+        AppPreferences.setSavedBrightnessMode(homeFragment.getActivity().getApplicationContext(),
+                Settings.System.getInt(homeFragment.getActivity().getContentResolver(),
+                        Settings.System.SCREEN_BRIGHTNESS_MODE,
+                        Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL));
         try {
             int brightness = Settings.System.getInt(homeFragment.getActivity().
                             getContentResolver(),

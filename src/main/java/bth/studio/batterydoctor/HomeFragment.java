@@ -2,6 +2,7 @@ package bth.studio.batterydoctor;
 
 import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -20,6 +21,8 @@ import bth.studio.batterydoctor.ui.MyBatteryInfoDetails;
 import bth.studio.batterydoctor.ui.WaveLoadingView;
 
 import com.bth.studio.BroadcastProcess;
+
+import unnamed.AppPreferences;
 
 /**
  * Home screen showing battery level, estimated usage times and the brightness Start/Stop button.
@@ -98,12 +101,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Runn
         waveView.setCenterTitle(batteryInfo.level + "%");
     }
 
+    /**
+     * Puts back the brightness mode and brightness that BrightnessTask saved on Start. Without a
+     * saved brightness the current one stays.
+     */
     private void stopOptimizing() {
         optimizing = false;
         updateButton();
-        Settings.System.putInt(getActivity().getContentResolver(),
+        ContentResolver resolver = getActivity().getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS,
+                AppPreferences.getSavedBrightness(getActivity(),
+                        Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 255)));
+        Settings.System.putInt(resolver,
                 Settings.System.SCREEN_BRIGHTNESS_MODE,
-                Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+                AppPreferences.getSavedBrightnessMode(getActivity()));
     }
 
     private void updateButton() {

@@ -110,8 +110,8 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
     RelativeLayout screenRow;
     RelativeLayout gpsRow;
     /**
-     * This one instance is registered in onStart and again in every onResume, and onDestroy is the
-     * only place it is unregistered.
+     * This one instance is registered in onStart and again in every onResume, and onStop
+     * unregisters it from both.
      */
     private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
     RelativeLayout dataRow;
@@ -306,7 +306,7 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
      */
     private void openCamera() {
         boolean isFlashAvailable = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CAMERA);
+                .hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
 
         if (!isFlashAvailable) {
             showToast("Flash not found");
@@ -476,7 +476,8 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
                 .getSystemService(Context.WIFI_SERVICE);
         wifiManager.setWifiEnabled(false);
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-        bluetoothAdapter.disable();
+        if (bluetoothAdapter != null)
+            bluetoothAdapter.disable();
         setMobileData(getActivity(), false);
 
     }
@@ -623,9 +624,6 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        if (batteryReceiver != null) {
-            getActivity().unregisterReceiver(batteryReceiver);
-        }
         super.onDestroy();
     }
 
@@ -669,6 +667,9 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStop() {
         super.onStop();
+        if (batteryReceiver != null) {
+            getActivity().unregisterReceiver(batteryReceiver);
+        }
         turnOffFlash();
         if (camera != null) {
             camera.release();

@@ -96,7 +96,8 @@ public class SaverFragment extends Fragment implements OnClickListener
     {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Any other result code leaves the toggles in whatever state the user's tap gave them.
+        // Any other result code, as from Back, leaves the toggles as they were before the tap,
+        // because onClick undoes a toggle's own flip.
         if(resultCode == Activity.RESULT_OK)
         {
             // The "Mode" extra must be one of the three strings that onClick sends; the comparison
@@ -124,8 +125,7 @@ public class SaverFragment extends Fragment implements OnClickListener
                 }
                 if(boost == 0)
                 {
-                    // Tapping a ToggleButton flips it before the screen opens, so a declined
-                    // result has to uncheck it again.
+                    // A declined result unchecks the mode, even one that was on.
                     toggle1.setChecked(false);
                 }
             }
@@ -173,6 +173,9 @@ public class SaverFragment extends Fragment implements OnClickListener
     public void onClick(View v)
     {
         Intent in;
+        // A toggle changes only with the screen's result, so its own flip on the tap is undone.
+        if(v instanceof ToggleButton)
+            ((ToggleButton)v).toggle();
         // The row and its toggle start the same screen with the same extra. Request code 0 is
         // never checked, so the "Mode" extra alone names the result.
         switch(v.getId())

@@ -135,7 +135,7 @@ public class BatteryServiceHomeTest {
     }
 
     @Test
-    public void startSavesBrightnessAndTurnsOnAutomaticModeWhenAllowed() throws Exception {
+    public void startSavesBrightnessAndTurnsOnAutomaticModeAndStopRestoresThem() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
         Button button = homeButton(AppOpsManager.MODE_ALLOWED);
         ContentResolver resolver = app.getContentResolver();
@@ -148,8 +148,12 @@ public class BatteryServiceHomeTest {
         assertEquals(77, PreferenceManager.getDefaultSharedPreferences(app).getInt("saved_brightness", -1));
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC,
                 Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
+        Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, 200);
         button.performClick();
         assertEquals("Start", button.getText().toString());
+        assertEquals(77, Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
+                Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -36,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.InlineExecutorService;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -146,12 +149,13 @@ public class QuickChargeTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(R.drawable.flashlight, icon(root, R.id.im_flash));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, false);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         tap(root, R.id.flash);
         assertEquals("Flash not found", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.flashlight, icon(root, R.id.im_flash));
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
         tap(root, R.id.flash);
         assertEquals(R.drawable.flashlight_c, icon(root, R.id.im_flash));
         tap(root, R.id.flash);
@@ -188,6 +192,27 @@ public class QuickChargeTest {
         assertFalse(ShadowDialog.getShownDialogs().get(0).isShowing());
         ok.findViewById(R.id.btn_optismusok).performClick();
         assertFalse(ok.isShowing());
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        wifi.setWifiEnabled(true);
+        tap(root, R.id.pw_toiuu);
+        assertFalse(wifi.isWifiEnabled());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingAndReturningKeepsOneBatteryRegistration() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivityTest.tapDrawerRow(main.get(), 1);
+        for (int i = 0; i < 3; i++) main.pause().stop().restart().resume();
+        int registered = 0;
+        for (BroadcastReceiver receiver : shadowOf(app).getReceiversForIntent(
+                new Intent(Intent.ACTION_BATTERY_CHANGED))) {
+            if (receiver instanceof BatteryReceiver) registered++;
+        }
+        assertEquals(1, registered);
+        battery(BatteryManager.BATTERY_STATUS_CHARGING, 60);
+        assertEquals("60%", ((TextView) main.get().findViewById(R.id.waveLoadingView)).getText().toString());
     }
 
     @Test

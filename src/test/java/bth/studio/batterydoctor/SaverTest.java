@@ -81,7 +81,10 @@ public class SaverTest {
         idle();
     }
 
-    /** Opens the Saver screen from the drawer, cancels mode n from its toggle, then opens it from its row. */
+    /**
+     * Opens the Saver screen from the drawer, backs out of mode n and cancels it from its toggle,
+     * then opens it from its row.
+     */
     private Activity cancelThenOpen(int n, Class<? extends Activity> screen, int cancelId) {
         main = MainActivityTest.launch();
         MainActivityTest.tapDrawerRow(main, 2);
@@ -90,9 +93,12 @@ public class SaverTest {
         saver = main.findViewById(R.id.relative_1).getRootView();
         boolean wifiWas = wifi.isWifiEnabled();
 
-        Activity cancelled = open(TOGGLES[n - 1], screen);
-        assertTrue(toggle(n).isChecked());
-        close(cancelled, cancelId);
+        Activity backed = open(TOGGLES[n - 1], screen);
+        backed.onBackPressed();
+        shadowOf(main).receiveResult(started, shadowOf(backed).getResultCode(), null);
+        idle();
+        assertFalse(toggle(n).isChecked());
+        close(open(TOGGLES[n - 1], screen), cancelId);
         assertFalse(toggle(n).isChecked());
         assertFalse(prefs().contains("mode"));
         assertEquals(wifiWas, wifi.isWifiEnabled());
@@ -131,6 +137,8 @@ public class SaverTest {
         assertEquals(AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
         assertFalse(phone.isDataEnabled());
         assertModeOn(1, R.string.mode1);
+        close(open(TOGGLES[0], Saver_Mode.class), R.id.btnsavingcancel);
+        assertFalse(toggle(1).isChecked());
     }
 
     @Test
