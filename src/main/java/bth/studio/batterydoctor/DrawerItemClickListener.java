@@ -9,12 +9,12 @@ import android.widget.AdapterView;
 class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     final MainActivity activity;
     /**
-     * Forwards the tapped position to MainActivity's private selectItem. Positions follow the
-     * menudrawer array order.
+     * Forwards the tapped position to MainActivity's selectItem. Positions follow the menudrawer
+     * array order.
      */
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        MainActivity.selectItem(activity, position);
+        activity.selectItem(position);
     }
 
 

@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Swaps fragments in the main content view
      */
-    private void selectItem(int position) {
+    void selectItem(int position) {
         // Positions follow the order of menudrawer in onCreate. Position 4 leaves fragment null,
         // so sharing also logs the error below and skips the title update. navigationTitles is
         // only indexed for positions 0 to 3.
@@ -99,13 +99,6 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("MainActivity", "Error in creating fragment");
             }
         }
-
-    /**
-     * Static bridge that lets DrawerItemClickListener reach the private selectItem.
-     */
-    static void selectItem(MainActivity activity, int position) {
-        activity.selectItem(position);
-    }
 
     /**
      * The dialog is not cancelable, so only its two buttons close it. rateDialog is assigned

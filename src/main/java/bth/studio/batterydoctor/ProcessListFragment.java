@@ -76,17 +76,11 @@ public class ProcessListFragment extends Fragment implements ProcessListListener
 	}
 
     /**
-     * Static bridge used by ProcessReceiver to reach the private updateBatteryInfo.
-     */
-    static void updateBatteryInfo(ProcessListFragment processListFragment, BatteryInfo batteryInfo) {
-		processListFragment.updateBatteryInfo(batteryInfo);
-    }
-    /**
      * Status 2 is treated as charging and 5 as full. Charging at level == scale hides the time.
      * Discharging shows time left, unless the status is full, which shows the full label and hides
      * the time. Otherwise the charging time is shown.
      */
-    private void updateBatteryInfo(BatteryInfo info) {
+    void updateBatteryInfo(BatteryInfo info) {
         boolean isCharging = info.status == 2;
         boolean isFull = info.status == 5;
 

@@ -20,7 +20,7 @@ class ProcessReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction().equals("ACTION_BATTERY_CHANGED_SEND6")) {
             BatteryInfo batteryInfo = intent.getParcelableExtra("battery_info");
-            ProcessListFragment.updateBatteryInfo(fragment, batteryInfo);
+            fragment.updateBatteryInfo(batteryInfo);
         }
     }
 
