@@ -27,8 +27,8 @@ class BatteryInfoReceiver extends BroadcastReceiver
         {
         	// Expects a BatteryInfo under "battery_info"; it is passed straight to the view
         	// update.
-        	BatteryInfo mBatteryInfo = (BatteryInfo) intent.getParcelableExtra("battery_info");
-        	fragment.updateBatteryView(mBatteryInfo);
+        	BatteryInfo batteryInfo = intent.getParcelableExtra("battery_info");
+        	fragment.updateBatteryView(batteryInfo);
             
         }  
     }

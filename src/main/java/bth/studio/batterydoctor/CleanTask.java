@@ -33,13 +33,12 @@ import bth.studio.batterydoctor.task.ProcessEntry;
             {
                 int index = 0;
                 int killed = 0;
-                ProcessEntry processEntry = null;
 
                 // Only checked entries are killed, by package name, so every process of a package
                 // is affected.
                 while(fragment.taskAdapter.getCount() > index)
                 {
-                    processEntry = fragment.taskAdapter.getEntry(index);
+                    ProcessEntry processEntry = fragment.taskAdapter.getEntry(index);
                     if(processEntry.isChecked())
                     {
                     	Log.d("TaskList: ", processEntry.getPackageName());

@@ -22,7 +22,6 @@ class DismissListener implements OnClickListener
         // Dismisses before reloading, because LoadTask opens its own progress dialog.
         dialog.dismiss();
 
-        LoadTask reload = new LoadTask(fragment, fragment.getActivity());
-        reload.execute();
+        new LoadTask(fragment, fragment.getActivity()).execute();
     }
 }

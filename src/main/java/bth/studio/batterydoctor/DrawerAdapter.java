@@ -32,9 +32,8 @@ public class DrawerAdapter extends ArrayAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View row = null;
 		LayoutInflater inflater = ((Activity) context).getLayoutInflater();
-		row = inflater.inflate(rowLayoutId, parent, false);
+		View row = inflater.inflate(rowLayoutId, parent, false);
 
 		ImageView iconImageView = (ImageView) row
 				.findViewById(R.id.imageViewIcon);

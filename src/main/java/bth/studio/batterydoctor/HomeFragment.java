@@ -44,12 +44,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Runn
         View v = inflater.inflate(R.layout.home_fragment, container,
                 false);
 
-        waveView = ((WaveLoadingView) v.findViewById(R.id.waveLoadingView));
+        waveView = (WaveLoadingView) v.findViewById(R.id.waveLoadingView);
         callTimeView = (TextView) v.findViewById(R.id.tv_time_call);
         smsTimeView = (TextView) v.findViewById(R.id.tv_time_sms);
         musicTimeView = (TextView) v.findViewById(R.id.tv_time_nhac);
         internetTimeView = (TextView) v.findViewById(R.id.tv_time_internet);
-        optimusButton = ((Button) v.findViewById(R.id.btn_otimus));
+        optimusButton = (Button) v.findViewById(R.id.btn_otimus);
         optimusButton.setOnClickListener(this);
         v.findViewById(R.id.home_mid_area).setOnClickListener(this);
         v.findViewById(R.id.waveLoadingView).setOnClickListener(this);
@@ -69,11 +69,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Runn
      * 4 hours and (15000/60)%60 = 10 minutes, giving "4 : 10".
      */
     public static String formatTime(int percent, int time) {
-        String timeStr;
         int remain = percent * time;
-        int min = ((remain / 60) % 60);
-        timeStr = "" + (remain / 3600) + " : " + String.format("%02d", min);
-        return timeStr;
+        int min = (remain / 60) % 60;
+        return "" + (remain / 3600) + " : " + String.format("%02d", min);
     }
 
     /**

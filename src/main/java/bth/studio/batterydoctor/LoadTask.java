@@ -51,12 +51,9 @@ import java.util.List;
 
             MemoryCalculator calculator = new MemoryCalculator(activity);
 
-            ProcessEntry entry = null;
-            String pname = null;
-
             for(ActivityManager.RunningAppProcessInfo ti : listTaskInfo)
             {
-                pname = ti.processName;
+                String pname = ti.processName;
                 // A contains() check, so this app's extra processes whose names extend the package
                 // name are skipped too.
                 if(pname.contains(fragment.getActivity().getPackageName()))
@@ -71,7 +68,7 @@ import java.util.List;
                         || ti.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                         || ti.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND)
                 {
-                    entry = new ProcessEntry(activity, ti);
+                    ProcessEntry entry = new ProcessEntry(activity, ti);
                     entry.setCalculator(calculator);
 
                     if(!fragment.isSystemProcess(pname))
@@ -88,11 +85,8 @@ import java.util.List;
                         Debug.MemoryInfo[] pidMemoryInfo = activityManager
                                 .getProcessMemoryInfo(pids);
 
-                        int length = pidMemoryInfo.length;
-                        for(int i = 0; i < length; i++)
+                        for(Debug.MemoryInfo mi : pidMemoryInfo)
                         {
-                            Debug.MemoryInfo mi = pidMemoryInfo[i];
-
                             // getTotalPss() is in KB, so ×1024 gives bytes; for example, 20480 KB
                             // becomes 20,971,520 bytes.
                             entry.setMemory(mi.getTotalPss() * 1024);

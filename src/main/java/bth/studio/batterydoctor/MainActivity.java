@@ -279,7 +279,6 @@ public class MainActivity extends AppCompatActivity {
         //create listener fragment
         drawerList.setOnItemClickListener(new DrawerItemClickListener(this));
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         setupDrawerToggle();
 
         // Registering the toggle as listener keeps the drawer icon in step with open and close.

@@ -487,11 +487,9 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
      * process. killBackgroundProcesses requires the KILL_BACKGROUND_PROCESSES permission.
      */
     public void killBackgroundApps(Context context) {
-        List<ApplicationInfo> packages;
-        PackageManager pm;
-        pm = context.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         // get a list of installed apps.
-        packages = pm.getInstalledApplications(0);
+        List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 
         ActivityManager mActivityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);

@@ -50,8 +50,7 @@ public class SaverFragment extends Fragment implements OnClickListener
         BroadcastProcess.loadInterstitial(getActivity(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 
         //Interstitial Ads
-        Thread mthread = new Thread(new SaverAdLoader(this));
-        mthread.start();
+        new Thread(new SaverAdLoader(this)).start();
         
         // Rows and toggles share this fragment as click listener; onClick tells them apart by view
         // id.

@@ -74,8 +74,7 @@ public class TaskFragment extends Fragment implements OnClickListener
         BroadcastProcess.loadInterstitial(getActivity(), "YOUR_FACEBOOK_INTERSTITIAL_PLACEMENT_ID", "YOUR_ADMOB_INTERSTITIAL_UNIT_ID");
 
         //Interstitial Ads
-        Thread mthread = new Thread(new TaskAdLoader(this));
-        mthread.start();
+        new Thread(new TaskAdLoader(this)).start();
 
         taskGrid = (GridView)v.findViewById(R.id.listtaks);
         cleanButton = (Button)v.findViewById(R.id.btn_cleantaks);   
@@ -90,8 +89,7 @@ public class TaskFragment extends Fragment implements OnClickListener
     {
         super.onActivityCreated(savedInstanceState);
 
-        LoadTask loadtask = new LoadTask(this, getActivity());
-        loadtask.execute();
+        new LoadTask(this, getActivity()).execute();
 
         // Set after LoadTask starts; CleanTask and onClick rely on it, so clean can only run after
         // this point.
@@ -108,8 +106,7 @@ public class TaskFragment extends Fragment implements OnClickListener
         // Get available memory before cleanning
         availMemBefore = mi.availMem;
 
-        CleanTask cleantask = new CleanTask(this);
-        cleantask.execute();
+        new CleanTask(this).execute();
 
     }
 

@@ -50,7 +50,6 @@ public class BatteryReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		String action = intent.getAction();
-		int chargemod = 0;
 		if (action.equals(Intent.ACTION_BATTERY_CHANGED))
 		{
 			batteryInfo.level = intent.getIntExtra("level", 0);
@@ -63,41 +62,27 @@ public class BatteryReceiver extends BroadcastReceiver
 			// Both charging and full select a charge-time estimate. Every other status, including
 			// the -1 default, uses the discharge estimate.
 			if(batteryInfo.status==BatteryManager.BATTERY_STATUS_CHARGING || batteryInfo.status==BatteryManager.BATTERY_STATUS_FULL)
-				chargemod=1;
-			else
-				chargemod=0;
-			
-			if(chargemod==1)
 			{
 		      // The plug type is read only while charging. Any value other than USB, including -1,
 		      // uses the AC estimate.
 		      batteryInfo.plugged = intent.getIntExtra("plugged", -1);
 		      
 		      int totalMinutes;
-		      int hours;
-		      int minutes;
 		      
 		      if(batteryInfo.plugged==BatteryManager.BATTERY_PLUGGED_USB)
 		    	  totalMinutes=BatteryTimeCalculator.usbChargeMinutes(this.context, batteryInfo.level);
 		      else
 		    	  totalMinutes=BatteryTimeCalculator.acChargeMinutes(this.context, batteryInfo.level); 
 			  // For example, 135 minutes gives 2 hours and 15 minutes.
-			  hours = totalMinutes/60;
-			  minutes = totalMinutes%60;
-			  batteryInfo.hours = hours;
-			  batteryInfo.minutes = minutes;
+			  batteryInfo.hours = totalMinutes/60;
+			  batteryInfo.minutes = totalMinutes%60;
 			  
 			}
 			else
 			{
-			 chargemod=0;
-		
-			int totalMinutes, hours, minutes;
-			totalMinutes=BatteryTimeCalculator.dischargeMinutes(this.context, batteryInfo.level);
-	        hours = totalMinutes/60;
-		    minutes = totalMinutes%60;
-		    batteryInfo.hours = hours;
-		    batteryInfo.minutes = minutes;
+			int totalMinutes=BatteryTimeCalculator.dischargeMinutes(this.context, batteryInfo.level);
+		    batteryInfo.hours = totalMinutes/60;
+		    batteryInfo.minutes = totalMinutes%60;
 		    
 			} 
 			
