@@ -135,7 +135,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Runn
 
         switch (v.getId()) {
             case R.id.btn_otimus:
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Without the WRITE_SETTINGS grant, the settings screen opens and the state
                     // stays unchanged, so the user must tap again after granting.
                     if (Settings.System.canWrite(getContext())) {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -76,13 +77,13 @@ public class ProcessListFragment extends Fragment implements ProcessListListener
 	}
 
     /**
-     * Status 2 is treated as charging and 5 as full. Charging at level == scale hides the time.
+     * Charging and full are separate statuses. Charging at level == scale hides the time.
      * Discharging shows time left, unless the status is full, which shows the full label and hides
      * the time. Otherwise the charging time is shown.
      */
     void updateBatteryInfo(BatteryInfo info) {
-        boolean isCharging = info.status == 2;
-        boolean isFull = info.status == 5;
+        boolean isCharging = info.status == BatteryManager.BATTERY_STATUS_CHARGING;
+        boolean isFull = info.status == BatteryManager.BATTERY_STATUS_FULL;
 
         // Null until onCreateView runs. timeLabel is assigned in the same place.
         if (remainingTimeView != null) {
@@ -119,7 +120,7 @@ public class ProcessListFragment extends Fragment implements ProcessListListener
 	}
 	@Override
 	public void onResume() {
-        getActivity().registerReceiver(batteryReceiver,new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+        getActivity().registerReceiver(batteryReceiver,new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         Intent i = new Intent();
         // Sent on every resume, after the receivers are registered.
         i.setAction("ACTION_BATTERY_NEED_UPDATE6");

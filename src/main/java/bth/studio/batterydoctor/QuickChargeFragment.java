@@ -17,6 +17,7 @@ import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -155,9 +156,10 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
                 || (BatteryStatus.receiver == null))
             return;
 
-        // States 0 and 3 stop every animation and show all three icons unselected.
+        // No status yet (0) and discharging stop every animation and show all three icons
+        // unselected.
         if (BatteryStatus.instance.getState() == 0
-                || BatteryStatus.instance.getState() == 3) {
+                || BatteryStatus.instance.getState() == BatteryManager.BATTERY_STATUS_DISCHARGING) {
             trickleChargeIcon.setAnimation(null);
             fastChargeIcon.setAnimation(null);
             fullChargeIcon.setAnimation(null);

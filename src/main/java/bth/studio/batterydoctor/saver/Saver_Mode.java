@@ -91,7 +91,7 @@ public class Saver_Mode extends Activity {
 			}
 
 			// Apps can write AIRPLANE_MODE_ON in Settings.System only below API 17.
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				try {
 					airplaneModeOn = Settings.System.getInt(
 							getContentResolver(),
@@ -116,7 +116,7 @@ public class Saver_Mode extends Activity {
 				}
 
 			}
-		} else if (Build.VERSION.SDK_INT < 17) {
+		} else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			try {
 				airplaneModeOn = Settings.System.getInt(getContentResolver(),
 						Settings.System.AIRPLANE_MODE_ON, 0) == 1;
@@ -224,12 +224,12 @@ public class Saver_Mode extends Activity {
 			vibrateLayout.setVisibility(View.GONE);
 			phoneOnLayout.setVisibility(View.GONE);
 			mobileDataLayout.setVisibility(View.GONE);
-			if (Build.VERSION.SDK_INT < 17) {			
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {			
 			} else {
 				
 			}
 		} else {
-			if (Build.VERSION.SDK_INT < 17) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			} else {
 			}
 		}
