@@ -176,15 +176,15 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                boolean isIntagram = false;
+                boolean isInstagram = false;
                 for (ResolveInfo app : activityList) {
                     if (app.activityInfo.packageName.equals("com.instagram.android")) {
-                        isIntagram = true;
+                        isInstagram = true;
                         break;
                     }
                 }
 
-                if (isIntagram) {
+                if (isInstagram) {
                     for (ResolveInfo app : activityList) {
                         if ((app.activityInfo.packageName).equals("com.instagram.android")) {
                             // Chương trình chia sẻ trên Instagram

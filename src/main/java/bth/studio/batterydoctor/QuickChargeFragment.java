@@ -375,12 +375,12 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
      * optimusDialog field holds, so the field must keep this instance.
      */
     final void showOptimusDialog() {
-        View darg = LayoutInflater.from(getActivity()).inflate(R.layout.optimus_dialog, null);
+        View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.optimus_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setCancelable(false);
-        Button mOK = (Button) darg.findViewById(R.id.btn_optismusok);
-        mOK.setOnClickListener(new DialogDismissListener(this));
-        builder.setView(darg);
+        Button okButton = (Button) dialogView.findViewById(R.id.btn_optismusok);
+        okButton.setOnClickListener(new DialogDismissListener(this));
+        builder.setView(dialogView);
         optimusDialog = builder.create();
         optimusDialog.show();
     }
@@ -530,22 +530,22 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.wifi: {
-                boolean isTurn = wifiToggle.isEnabled();
-                wifiToggle.setEnabled(!isTurn, false);
+                boolean enabled = wifiToggle.isEnabled();
+                wifiToggle.setEnabled(!enabled, false);
 
             }
             break;
             case R.id.rela_sound: {
-                boolean isTurn = soundToggle.isEnabled();
-                soundToggle.setEnabled(!isTurn, false);
+                boolean enabled = soundToggle.isEnabled();
+                soundToggle.setEnabled(!enabled, false);
             }
             break;
             case R.id.flash:
                 toggleFlash(getActivity());
                 break;
             case R.id.rela_blutooth: {
-                boolean isTurn = bluetoothToggle.isEnabled();
-                bluetoothToggle.setEnabled(!isTurn, false);
+                boolean enabled = bluetoothToggle.isEnabled();
+                bluetoothToggle.setEnabled(!enabled, false);
             }
             break;
             case R.id.rela_screen:
@@ -565,8 +565,8 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.rela_gps: {
-                boolean isTurn = gpsToggle.isEnabled();
-                gpsToggle.setEnabled(!isTurn, false);
+                boolean enabled = gpsToggle.isEnabled();
+                gpsToggle.setEnabled(!enabled, false);
             }
             break;
             // Mobile data is not switched here; the wireless settings screen is opened instead.
@@ -582,8 +582,8 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
                             Settings.ACTION_AIRPLANE_MODE_SETTINGS));
                 } else {
 
-                    boolean isTurn = airToggle.isEnabled();
-                    airToggle.setEnabled(!isTurn, false);
+                    boolean enabled = airToggle.isEnabled();
+                    airToggle.setEnabled(!enabled, false);
                 }
                 break;
             }
@@ -654,9 +654,9 @@ public class QuickChargeFragment extends Fragment implements View.OnClickListene
     @Override
     public void onStart() {
         super.onStart();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("ACTION_BATTERY_CHANGED_SEND6");
-        getActivity().registerReceiver(this.batteryReceiver, localIntentFilter);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("ACTION_BATTERY_CHANGED_SEND6");
+        getActivity().registerReceiver(this.batteryReceiver, filter);
 
     }
 

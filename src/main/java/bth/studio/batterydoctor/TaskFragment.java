@@ -46,7 +46,7 @@ public class TaskFragment extends Fragment implements OnClickListener
 
     ActivityManager activityManager = null;
 
-    private BroadcastReceiver br = new BatteryInfoReceiver(this);
+    private BroadcastReceiver batteryReceiver = new BatteryInfoReceiver(this);
 
     /**
      * Static and reset to 0 at the start of each LoadTask, so it only holds the largest PSS of the
@@ -113,14 +113,14 @@ public class TaskFragment extends Fragment implements OnClickListener
     @Override
     public void onResume()
     {
-    	// br only acts on "ACTION_BATTERY_CHANGED_SEND6", so this system filter only adds
-    	// deliveries that onReceive ignores.
-    	getActivity().registerReceiver(br, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-		Intent req_app = new Intent();
+    	// batteryReceiver only acts on "ACTION_BATTERY_CHANGED_SEND6", so this system filter only
+    	// adds deliveries that onReceive ignores.
+    	getActivity().registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		Intent request = new Intent();
 		// Asks for an immediate battery update so the view fills without waiting for the next
 		// change.
-		req_app.setAction("ACTION_BATTERY_NEED_UPDATE6");
-		getActivity().sendBroadcast(req_app);
+		request.setAction("ACTION_BATTERY_NEED_UPDATE6");
+		getActivity().sendBroadcast(request);
         super.onResume();
     }
 
@@ -129,7 +129,7 @@ public class TaskFragment extends Fragment implements OnClickListener
     {
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_BATTERY_CHANGED_SEND6");
-        getActivity().registerReceiver(br, filter);
+        getActivity().registerReceiver(batteryReceiver, filter);
         super.onStart();
     }
 
@@ -138,7 +138,7 @@ public class TaskFragment extends Fragment implements OnClickListener
     {
     	// One unregister drops every filter this receiver was registered with, in both onStart and
     	// onResume.
-    	getActivity().unregisterReceiver(br);
+    	getActivity().unregisterReceiver(batteryReceiver);
         super.onStop();
     }
     
@@ -149,56 +149,56 @@ public class TaskFragment extends Fragment implements OnClickListener
     public static String formatMemory(long bytes, int precision)
     {
         String formatted = "0";
-        String mUnit = "";
+        String unit = "";
 
         if(1024 > bytes)
         {
             formatted = String.valueOf(bytes);
-            mUnit = " " + "B";
+            unit = " " + "B";
         }
         else if(1024 * 1024 > bytes)
         {
             formatted = String.format("%." + precision + "f", bytes / 1024.0f);
-            mUnit = " " + "KB";
+            unit = " " + "KB";
         }
         else if(1024 * 1024 * 1024 > bytes)
         {
             formatted = String.format("%." + precision + "f", bytes / (1024.0f * 1024.0f));
-            mUnit = " " + "MB";
+            unit = " " + "MB";
         }
         else
         {
             formatted = String.format("%.2f", bytes / (1024.0f * 1024.0f * 1024.0f));
-            mUnit = " " + "GB";
+            unit = " " + "GB";
         }
 
-        return formatted + mUnit;
+        return formatted + unit;
     }
     
     void updateBatteryView(BatteryInfo info)
     {
-        boolean mIsCharging = false;
-        boolean mIsFull = false;
+        boolean isCharging = false;
+        boolean isFull = false;
         // FULL is a separate status from CHARGING, so a full battery takes the not-charging
         // branch.
         if (info.status == BatteryManager.BATTERY_STATUS_CHARGING) {
-            mIsCharging = true;
+            isCharging = true;
         }
 
         if (info.status == BatteryManager.BATTERY_STATUS_FULL) {
-            mIsFull = true;
+            isFull = true;
         }
         
         if (remainingTimeView != null) {
             // While charging at level == scale there is no time to show, so the view is hidden.
-            if (mIsCharging && info.level == info
+            if (isCharging && info.level == info
                     .scale) {
             	remainingTimeView.setVisibility(View.INVISIBLE);
-            } else if (!mIsCharging) {
+            } else if (!isCharging) {
             	timeText.setText(getResources().getString(R.string.time_left));
             	remainingTimeView.setVisibility(View.VISIBLE);
             	remainingTimeView.setTime(info.hours, info.minutes);
-                if (mIsFull) {
+                if (isFull) {
                 	timeText.setText(getResources().getString(R.string.full));
                 	remainingTimeView.setVisibility(View.INVISIBLE);
                 }

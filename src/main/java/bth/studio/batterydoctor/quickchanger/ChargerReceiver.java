@@ -20,12 +20,12 @@ public class ChargerReceiver extends BroadcastReceiver
 		{
 		// Starting an activity from a receiver's context, which is not an activity, requires
 		// FLAG_ACTIVITY_NEW_TASK.
-		Intent quick_changerMainIntent = new Intent(context,MainActivity.class);
-		quick_changerMainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		Intent mainIntent = new Intent(context,MainActivity.class);
+		mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	    
 		// MainActivity receives flagCharger = 1 only when the charger is connected.
-		quick_changerMainIntent.putExtra("flagCharger", 1);
-		context.startActivity(quick_changerMainIntent);
+		mainIntent.putExtra("flagCharger", 1);
+		context.startActivity(mainIntent);
 		
 		}
 	}

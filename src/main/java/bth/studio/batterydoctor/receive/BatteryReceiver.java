@@ -40,10 +40,10 @@ public class BatteryReceiver extends BroadcastReceiver
 		this.context.registerReceiver(this, intentfilter);
 	}
 
-	public final void unregister(Context batteryReceiver)
+	public final void unregister(Context context)
 	{
-		if (batteryReceiver != null)
-			batteryReceiver.unregisterReceiver(this);
+		if (context != null)
+			context.unregisterReceiver(this);
 	}
 
 	@Override

@@ -52,20 +52,20 @@ private int flag=0;
 private SharedPreferences preferences;
 private Editor preferencesEditor;
 	@Override
-	public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) 
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) 
 	{
 		// The value is stored on every move, before OK or cancel. The listener is attached before
 		// setProgress in onCreate, so that call can land here too.
-		CustomModeSettings.setBrightness(getApplicationContext(), arg1);
+		CustomModeSettings.setBrightness(getApplicationContext(), progress);
 	}
 	@Override
-	public void onStartTrackingTouch(SeekBar arg0) 
+	public void onStartTrackingTouch(SeekBar seekBar) 
 	{
 
 
 	}
 	@Override
-	public void onStopTrackingTouch(SeekBar arg0) 
+	public void onStopTrackingTouch(SeekBar seekBar) 
 	{
 		
 
